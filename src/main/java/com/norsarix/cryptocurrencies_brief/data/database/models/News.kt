@@ -1,0 +1,15 @@
+package com.norsarix.cryptocurrencies_brief.data.database.models
+
+import java.util.Date
+
+/**
+ * Every field is optional and defaults to null.
+ */
+class News(
+    var id: Long = 0,
+    val title: String? = null,
+    val date: Date? = null,
+    val url: String? = null,
+    val icon: String? = null,
+    val source: String? = null
+)

@@ -1,0 +1,64 @@
+package com.norsarix.cryptocurrencies_brief.data.remote.body.tv
+
+import com.squareup.moshi.Json
+import com.norsarix.cryptocurrencies_brief.data.database.models.MarketItem
+import com.norsarix.cryptocurrencies_brief.data.database.models.MarketItemQuote
+
+/**
+ * d holds the row's values as strings, in the order of the request's columns.
+ */
+class TvStockBody(
+    @Json(name = "s")
+    val shortLink: String?,
+    @Json(name = "d")
+    val item: List<String>
+) {
+    /**
+     * params must be the body that produced this row, since column positions come from it. For s =
+     * A:BTCUSD, name is BTC and country is A.
+     */
+    fun toMarketItem(params: TvParamsBody) = MarketItem(
+        name = shortLink?.split(":")?.lastOrNull()?.replace(Regex("USD$"), ""),
+        sector = item.getOrNull(columnIndex(params, TvParamsBody.ColumnType.SECTOR)),
+        country = shortLink?.split(":")?.firstOrNull(),
+        currency = "USD"
+    ).apply {
+        quotes = mutableListOf(
+            MarketItemQuote(
+                close = columnValue(item, params, TvParamsBody.ColumnType.CLOSE)?.toDouble() ?: 0.0,
+                change = columnValue(item, params, TvParamsBody.ColumnType.CHANGE)?.toDouble() ?: 0.0,
+                volume = columnValue(item, params, TvParamsBody.ColumnType.TOTAL_VALUE_TRADED)?.toDouble() ?: 0.0,
+                capitalization = columnValue(item, params, TvParamsBody.ColumnType.MARKET_CAP_CALC)?.toDouble() ?: 0.0
+            )
+        ).apply {
+            // Period changes go before the current quote, longest period first.
+            columnValue(item, params, TvParamsBody.ColumnType.CHANGE1W)?.let {
+                // With every column present the list ends as 1Y, 6M, 3M, 1M, 1W, then the current
+                // quote; absent columns are skipped.
+                add(0, MarketItemQuote(change = it))
+            }
+            columnValue(item, params, TvParamsBody.ColumnType.CHANGE1M)?.let {
+                add(0, MarketItemQuote(change = it))
+            }
+            columnValue(item, params, TvParamsBody.ColumnType.CHANGE3M)?.let {
+                add(0, MarketItemQuote(change = it))
+            }
+            columnValue(item, params, TvParamsBody.ColumnType.CHANGE6M)?.let {
+                add(0, MarketItemQuote(change = it))
+            }
+            columnValue(item, params, TvParamsBody.ColumnType.CHANGE1Y)?.let {
+                add(0, MarketItemQuote(change = it))
+            }
+        }
+    }
+
+    /**
+     * Null when the column wasn't requested (index -1), the row is short, or the text isn't
+     * numeric; quote fields then fall back to 0.0.
+     */
+    private fun columnValue(columns: List<String>, params: TvParamsBody, type: TvParamsBody.ColumnType) =
+        columns.getOrNull(columnIndex(params, type))?.toDoubleOrNull()
+
+    private fun columnIndex(params: TvParamsBody, type: TvParamsBody.ColumnType) =
+        params.columns?.indexOf(type.value) ?: -1
+}
