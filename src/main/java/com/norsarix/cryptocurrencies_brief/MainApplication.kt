@@ -34,7 +34,7 @@ class MainApplication: MultiDexApplication() {
         // This must be built before the next line, which reads the saved theme from its
         // localStorage.
         injection = AppInjection(this)
-        AppCompatDelegate.setDefaultNightMode(injection.localStorage.theme.mode)
+        AppCompatDelegate.setDefaultNightMode(injection.localStorage.getTheme().mode)
 
         Ads.init(this)
     }

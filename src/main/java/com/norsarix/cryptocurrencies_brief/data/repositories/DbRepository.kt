@@ -25,9 +25,9 @@ class DbRepository(
             MarketItem(
                 ticker = favorite.ticker,
                 exchange = favorite.exchange,
-                fiatCurrency = "USD"
+                currency = "USD"
             ).apply {
-                isFavorite = true
+                this.favorite = true
             }
         }
         return result
@@ -83,7 +83,7 @@ class DbRepository(
 
 
     suspend fun saveItem(item: MarketItem) {
-        if(item.id == 0L){ //todo проверять по тикеру через бд
+        if(item.id == null){ //todo проверять по тикеру через бд
             database.marketItemDao().insert(item)
         } else {
             database.marketItemDao().update(item)
@@ -98,9 +98,9 @@ class DbRepository(
        val oldItems = database.marketItemDao().getAllNames() //не факт, что оно нужно
 
        items.forEach {
-           // Items with a nonzero id are skipped here, never updated; only new ones whose ticker
-           // isn't stored are inserted.
-           if (it.id == 0L) {
+           // Items with an id are skipped here, never updated; only new ones whose ticker isn't
+           // stored are inserted.
+           if (it.id == null) {
               val alreadyHas =  oldItems.find{ old ->
                    old.ticker == it.ticker
                }
@@ -125,7 +125,7 @@ class DbRepository(
         val favoriteTickers = database.favoriteDao().getAll()
         items.forEach {
             // Favorites match by ticker only, whatever the exchange.
-            it.isFavorite = favoriteTickers.any{ favorite ->
+            it.favorite = favoriteTickers.any{ favorite ->
                 favorite.ticker == it.ticker
             }
         }

@@ -45,8 +45,8 @@ class NewsRepository(
             News(
                 title = it.title,
                 date = Date((it.published ?: 0L) * 1000),
-                link = it.link,
-                iconPath = item?.iconPath,
+                url = it.link,
+                icon = item?.iconPath,
                 source = it.source,
             )
         } ?: emptyList()

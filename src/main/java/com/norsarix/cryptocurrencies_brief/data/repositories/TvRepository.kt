@@ -114,7 +114,7 @@ class TvRepository(
             // Null on any error, a missing body, or no match.
             return NetworkUtils.getDataResponse(
                 url,
-                client = okHttpClient
+                okHttpClient = okHttpClient
 
             ).body?.string()?.parseDescription()
         } catch (e: Exception) {

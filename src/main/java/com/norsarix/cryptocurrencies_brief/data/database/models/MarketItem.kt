@@ -2,6 +2,10 @@ package com.norsarix.cryptocurrencies_brief.data.database.models
 
 import android.content.Context
 import android.graphics.Color
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.norsarix.cryptocurrencies_brief.Constants
 import com.norsarix.cryptocurrencies_brief.MainApplication
 import com.norsarix.cryptocurrencies_brief.R
@@ -12,40 +16,46 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.sqrt
 
+@Entity(tableName = "market_items")
 open class MarketItem(
-    var id: Long = 0,
+    @PrimaryKey(autoGenerate = true)
+    var id: Long? = null,
     var ticker: String? = null,
     var isin: String? = null,
     var name: String? = null,
     var site: String? = null,
     var description: String? = null,
     var exchange: String? = null,
+    @ColumnInfo(name = "currency_logoid")
     var currency: String? = null
 ) : Serializable {
 
+    @Ignore
     var binanceTicker: String? = null
+    @Ignore
     var favorite: Boolean = false
 
     /**
      * The last element is treated as the current quote.
      */
+    @Ignore
     var quotes: List<MarketItemQuote> = listOf()
 
     /**
      * Falls back to an all-zero quote, so callers never handle null.
      */
-    fun getLastQuote() = quotes.lastOrNull() ?: MarketItemQuote()
+    val lastQuote get() = quotes.lastOrNull() ?: MarketItemQuote()
 
     fun getQuote(index: Int) = quotes.getOrNull(index) ?: MarketItemQuote()
 
     val formattedPrice: String
-        get() = deleteLastZeros(getLastQuote().price)
+        get() = deleteLastZeros(lastQuote.price)
 
     val formattedPriceWithCurrency: String
         get() = "$formattedPrice $formattedCurrency"
 
     val formattedPercent: String
-        get() = String.format("%.2f %%", getLastQuote().pricePercent)
+        get() = String.format("%.2f %%", lastQuote.pricePercent)
 
     val tickerValue: String?
         get() = ticker
@@ -59,7 +69,7 @@ open class MarketItem(
     val formattedVolume: String
         get() {
             var volume = ""
-            val volStr = getLastQuote().volume.toLong()
+            val volStr = lastQuote.volume.toLong()
             // Digit count picks the unit, and integer division truncates: 2,500,000,000 has 10
             // digits and shows as "2" billions.
             if (volStr.toString().length > 9) {
@@ -75,7 +85,7 @@ open class MarketItem(
     val formattedCapitalization: String
         get() {
             var volume = ""
-            val volStr = getLastQuote().capitalization.toLong()
+            val volStr = lastQuote.capitalization.toLong()
             if (volStr.toString().length > 9) {
                 volume = "${volStr / 1000000000} ${MainApplication.injection.context.getString(R.string.label_billions)}"
             } else if (volStr.toString().length > 6) {
@@ -109,8 +119,8 @@ open class MarketItem(
     val percentColor: Int
         get() = when {
             // Exactly zero gets a neutral color rather than green or red.
-            getLastQuote().pricePercent == 0.0 -> R.color.quantum_black_secondary_text
-            getLastQuote().pricePercent > 0.0 -> R.color.green
+            lastQuote.pricePercent == 0.0 -> R.color.quantum_black_secondary_text
+            lastQuote.pricePercent > 0.0 -> R.color.green
             else -> R.color.red
         }
 
@@ -125,8 +135,8 @@ open class MarketItem(
     val widgetPercentColor: Int
         get() = when {
             // The widget shows no color for an unchanged price.
-            getLastQuote().pricePercent == 0.0 -> R.color.transparent_white
-            getLastQuote().pricePercent > 0.0 -> R.color.green
+            lastQuote.pricePercent == 0.0 -> R.color.transparent_white
+            lastQuote.pricePercent > 0.0 -> R.color.green
             else -> R.color.red
         }
 

@@ -21,7 +21,7 @@ open class BaseAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adapter<T>()
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): T = throw Exception()
     override fun getItemCount(): Int = throw Exception()
-    override fun onBindViewHolder(holder: T, position: Int) = throw Exception()
+    override fun onBindViewHolder(holder: T, position: Int): Unit = throw Exception()
 
     protected fun Double.deleteLastZeros() : String
     {

@@ -69,16 +69,16 @@ class DynamicsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         // preselected row's index.
         val ss = DynamicsSortType.values().map { getString(it.title) }.toTypedArray()
         SelectDialogFragment.launch(this, "", ss,
-                localStorage.dynamicsSortType.ordinal, false) { index ->
+                localStorage.getDynamicsSortType().ordinal, false) { index ->
 
             // Selecting the current sort type again toggles the sort order
             val type = DynamicsSortType.values()[index]
-            if (localStorage.dynamicsSortType != type) {
-                localStorage.dynamicsSortType = DynamicsSortType.values()[index]
+            if (localStorage.getDynamicsSortType() != type) {
+                localStorage.setDynamicsSortType(DynamicsSortType.values()[index])
             } else {
-                localStorage.dynamicsSortOrderType =
-                        if (localStorage.dynamicsSortOrderType == SortOrderType.UP)
-                            SortOrderType.DOWN else SortOrderType.UP
+                localStorage.setDynamicsSortOrderType(
+                        if (localStorage.getDynamicsSortOrderType() == SortOrderType.UP)
+                            SortOrderType.DOWN else SortOrderType.UP)
             }
             updateData(searchText)
         }
@@ -87,8 +87,8 @@ class DynamicsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     fun updateData(filter: String) {
         // Stored so a later refresh or sort change reapplies the same filter.
         searchText = filter
-        val dynamicsSortType = localStorage.dynamicsSortType
-        val ascending = localStorage.dynamicsSortOrderType == SortOrderType.UP
+        val dynamicsSortType = localStorage.getDynamicsSortType()
+        val ascending = localStorage.getDynamicsSortOrderType() == SortOrderType.UP
         // A blank filter keeps every item. Otherwise a case-insensitive match on name or ticker is
         // needed, and a null name or ticker never matches.
         val filteredItems = items.filter { filter.isBlank() || it.name?.contains(filter, ignoreCase = true) == true || it.ticker?.contains(filter, ignoreCase = true) == true }

@@ -39,7 +39,7 @@ class DynamicsAdapter(private val context: Context,
         val item = items[position]
 
         holder.txtName.text = item.name
-        holder.txtPrice.text = item.getFormattedPriceWithCurrency()
+        holder.txtPrice.text = item.formattedPriceWithCurrency
         
         holder.txt1d.text = item.getDynamicPercent(DynamicsSortType.CHANGE)
         // getDynamicPercentColor yields a color resource id, which is resolved through the context
@@ -61,7 +61,7 @@ class DynamicsAdapter(private val context: Context,
         holder.txt1y.text = item.getDynamicPercent(DynamicsSortType.CHANGE1Y)
         holder.txt1y.setTextColor(context.resources.getColor(item.getDynamicPercentColor(DynamicsSortType.CHANGE1Y)))
 
-        holder.imgIcon.load(item.getIconPath(), item.ticker, position)
+        holder.imgIcon.load(item.iconPath, item.ticker, position)
 
         // The listener is reattached on each bind, so a recycled row always reports its current
         // item. Items with a null ticker ignore taps.

@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val drawer = getDrawer()
+        val drawer = this.drawer
         // An open drawer takes priority, so back closes it without starting the exit timer.
         if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)

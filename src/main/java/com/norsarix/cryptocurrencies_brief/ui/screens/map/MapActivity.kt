@@ -73,7 +73,7 @@ class MapActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         val options = DynamicsSortType.values().filter {
             it != DynamicsSortType.CAPITALIZATION // ignore capitalization sorting
         }
-        val values = options.map { getString(it.getTitle()) }.toTypedArray()
+        val values = options.map { getString(it.title) }.toTypedArray()
         SelectDialogFragment.launch(this, "", values, localStorage.getMapSortType().ordinal, false) { position ->
             localStorage.setMapSortType(options[position])
             updateData(searchText)

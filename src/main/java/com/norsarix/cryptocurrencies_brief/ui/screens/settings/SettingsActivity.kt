@@ -49,12 +49,12 @@ class SettingsActivity : BaseActivity() {
     private fun initSettings() {
         // The stored value is set before the listener is attached, so this initial sync never
         // writes back to storage.
-        switchShowVolumes.isChecked = localStorage.isShowVolumes
+        switchShowVolumes.isChecked = localStorage.isShowVolumes()
         switchShowVolumes.setOnCheckedChangeListener { _, isChecked ->
-            localStorage.isShowVolumes = isChecked
+            localStorage.setShowVolumes(isChecked)
         }
 
-        txtTheme.text = getString(localStorage.theme.title)
+        txtTheme.text = getString(localStorage.getTheme().title)
         layoutTheme.setOnClickListener { showThemeDialog() }
     }
 
@@ -67,7 +67,7 @@ class SettingsActivity : BaseActivity() {
         val items = types.map { getString(it.title) }.toTypedArray()
         // The ordinal equals the item index because values() keeps declaration order, so
         // types[position] maps the pick back.
-        val checkedItem = localStorage.theme.ordinal
+        val checkedItem = localStorage.getTheme().ordinal
         SelectDialogFragment.launch(
             this,
             getString(R.string.label_theme),
@@ -76,7 +76,7 @@ class SettingsActivity : BaseActivity() {
             true
         ) { position ->
             val type = types[position]
-            localStorage.theme = type
+            localStorage.setTheme(type)
             txtTheme.text = getString(type.title)
             // This applies the chosen mode to the running app, not just the saved preference.
             AppCompatDelegate.setDefaultNightMode(type.mode)

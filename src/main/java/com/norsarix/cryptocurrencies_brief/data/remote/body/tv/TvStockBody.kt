@@ -15,18 +15,18 @@ class TvStockBody(
 ) {
     /**
      * params must be the body that produced this row, since column positions come from it. For s =
-     * A:BTCUSD, name is BTC and country is A.
+     * A:BTCUSD, name and ticker are BTC and exchange is A.
      */
     fun toMarketItem(params: TvParamsBody) = MarketItem(
         name = shortLink?.split(":")?.lastOrNull()?.replace(Regex("USD$"), ""),
-        sector = item.getOrNull(columnIndex(params, TvParamsBody.ColumnType.SECTOR)),
-        country = shortLink?.split(":")?.firstOrNull(),
+        ticker = shortLink?.split(":")?.lastOrNull()?.replace(Regex("USD$"), ""),
+        exchange = shortLink?.split(":")?.firstOrNull(),
         currency = "USD"
     ).apply {
         quotes = mutableListOf(
             MarketItemQuote(
-                close = columnValue(item, params, TvParamsBody.ColumnType.CLOSE)?.toDouble() ?: 0.0,
-                change = columnValue(item, params, TvParamsBody.ColumnType.CHANGE)?.toDouble() ?: 0.0,
+                price = columnValue(item, params, TvParamsBody.ColumnType.CLOSE)?.toDouble() ?: 0.0,
+                pricePercent = columnValue(item, params, TvParamsBody.ColumnType.CHANGE)?.toDouble() ?: 0.0,
                 volume = columnValue(item, params, TvParamsBody.ColumnType.TOTAL_VALUE_TRADED)?.toDouble() ?: 0.0,
                 capitalization = columnValue(item, params, TvParamsBody.ColumnType.MARKET_CAP_CALC)?.toDouble() ?: 0.0
             )
@@ -35,19 +35,19 @@ class TvStockBody(
             columnValue(item, params, TvParamsBody.ColumnType.CHANGE1W)?.let {
                 // With every column present the list ends as 1Y, 6M, 3M, 1M, 1W, then the current
                 // quote; absent columns are skipped.
-                add(0, MarketItemQuote(change = it))
+                add(0, MarketItemQuote(pricePercent = it))
             }
             columnValue(item, params, TvParamsBody.ColumnType.CHANGE1M)?.let {
-                add(0, MarketItemQuote(change = it))
+                add(0, MarketItemQuote(pricePercent = it))
             }
             columnValue(item, params, TvParamsBody.ColumnType.CHANGE3M)?.let {
-                add(0, MarketItemQuote(change = it))
+                add(0, MarketItemQuote(pricePercent = it))
             }
             columnValue(item, params, TvParamsBody.ColumnType.CHANGE6M)?.let {
-                add(0, MarketItemQuote(change = it))
+                add(0, MarketItemQuote(pricePercent = it))
             }
             columnValue(item, params, TvParamsBody.ColumnType.CHANGE1Y)?.let {
-                add(0, MarketItemQuote(change = it))
+                add(0, MarketItemQuote(pricePercent = it))
             }
         }
     }

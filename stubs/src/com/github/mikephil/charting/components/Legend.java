@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart: see com/github/mikephil/charting/charts/CombinedChart.java.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}

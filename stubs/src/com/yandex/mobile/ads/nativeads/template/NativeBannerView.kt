@@ -1,0 +1,13 @@
+// Stand-in for the Yandex Mobile Ads SDK: see com/yandex/mobile/ads/common/Common.kt.
+package com.yandex.mobile.ads.nativeads.template
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.yandex.mobile.ads.nativeads.NativeAd
+import com.yandex.mobile.ads.nativeads.template.appearance.NativeTemplateAppearance
+
+class NativeBannerView(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+    fun applyAppearance(appearance: NativeTemplateAppearance) {}
+    fun setAd(nativeAd: NativeAd) {}
+}
