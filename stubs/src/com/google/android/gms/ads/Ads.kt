@@ -5,7 +5,7 @@ package com.google.android.gms.ads
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
+import android.widget.FrameLayout
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -42,7 +42,7 @@ fun interface OnUserEarnedRewardListener {
     fun onUserEarnedReward(reward: Any)
 }
 
-class AdView(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class AdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var adListener: AdListener? = null
 
     fun loadAd(request: AdRequest) {

@@ -3,7 +3,7 @@ package com.yandex.mobile.ads.banner
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
+import android.widget.FrameLayout
 import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
@@ -24,7 +24,7 @@ interface BannerAdEventListener {
     fun onImpression(impressionData: ImpressionData?)
 }
 
-class BannerAdView(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class BannerAdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private var listener: BannerAdEventListener? = null
 
     fun setAdUnitId(adUnitId: String) {}
