@@ -3,34 +3,29 @@ package com.norsarix.cryptocurrencies_brief
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import com.norsarix.cryptocurrencies_brief.ui.screens.dynamics.DynamicsActivity
 import com.norsarix.cryptocurrencies_brief.ui.screens.main.MainActivity
+import com.norsarix.cryptocurrencies_brief.ui.screens.map.MapActivity
+import com.norsarix.cryptocurrencies_brief.ui.screens.news.NewsActivity
+import com.norsarix.cryptocurrencies_brief.ui.screens.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            StandIn.url
-        }
-    }
+class MainActivityTest : AppTest() {
 
     @Test
     fun startShowsTabsDrawerAndLeavesOnSecondBack() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         assertEquals(3, tabs.tabCount)
+        assertEquals(activity.getString(R.string.label_quick_view), tabs.getTabAt(0)?.text)
         waitUntil { activity.findViewById<RecyclerView>(R.id.rv_items).adapter!!.itemCount > 0 }
 
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
@@ -45,5 +40,24 @@ class MainActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun drawerEntriesOpenTheirScreens() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
+        val screens = mapOf(
+            R.id.nav_news to NewsActivity::class.java,
+            R.id.nav_map to MapActivity::class.java,
+            R.id.nav_dynamics to DynamicsActivity::class.java,
+            R.id.nav_settings to SettingsActivity::class.java
+        )
+        for ((id, screen) in screens) {
+            menu.performIdentifierAction(id, 0)
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component?.className)
+        }
+        // Home is the screen already shown, so nothing starts.
+        menu.performIdentifierAction(R.id.nav_home, 0)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 }

@@ -8,7 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norsarix.cryptocurrencies_brief.injection.AppInjection
 import java.nio.file.Path
 import java.time.Duration
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import stubs.MarketDataServer
 
@@ -53,4 +61,35 @@ private fun texts(view: View): List<String> = when (view) {
     is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/**
+ * Base of the tests that run the app: the stand-in is up before Robolectric creates the app.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandIn.url
+        }
+    }
+
+    val injection get() = MainApplication.injection
+
+    /** Picks a row of the dialog on screen, as a tap on it does. */
+    fun chooseInDialog(position: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The activity the app started last, built and shown. */
+    inline fun <reified T : Activity> startedActivity(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
 }
