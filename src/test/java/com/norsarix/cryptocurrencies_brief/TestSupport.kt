@@ -79,11 +79,11 @@ abstract class AppTest {
     val injection get() = MainApplication.injection
 
     /** Picks a row of the dialog on screen, as a tap on it does. */
-    fun chooseInDialog(position: Int) {
+    fun chooseInDialog(position: Int, idleAfter: Boolean = true) {
         shadowOf(Looper.getMainLooper()).idle()
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        shadowOf(Looper.getMainLooper()).idle()
+        if (idleAfter) shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The activity the app started last, built and shown. */

@@ -1,0 +1,77 @@
+package com.norsarix.cryptocurrencies_brief
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import com.norsarix.cryptocurrencies_brief.data.database.models.MarketItem
+import com.norsarix.cryptocurrencies_brief.models.types.QuickFilterType
+import com.norsarix.cryptocurrencies_brief.ui.screens.main.MainActivity
+import com.norsarix.cryptocurrencies_brief.ui.screens.tab_settings.TabSettingsActivity
+import com.norsarix.cryptocurrencies_brief.ui.widgets.quick_view.QuickViewWidgetProvider
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class WidgetTest : AppTest() {
+
+    @Test
+    fun configuredWidgetShowsItsGroupRefreshesAndIsDeleted() {
+        runBlocking {
+            listOf("BTC", "ETH").forEach { injection.dbRepository.setFavorite(MarketItem(ticker = it, exchange = "CRYPTO"), true) }
+        }
+        val context = injection.context
+        val manager = AppWidgetManager.getInstance(context)
+        val id = shadowOf(manager).createWidget(QuickViewWidgetProvider::class.java, R.layout.widget_quick_view)
+
+        val configure = Intent(context, TabSettingsActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val settings = Robolectric.buildActivity(TabSettingsActivity::class.java, configure).setup().get()
+        settings.findViewById<View>(R.id.layout_shares).performClick()
+        chooseInDialog(QuickFilterType.FAVORITES.ordinal)
+        settings.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
+        assertEquals(QuickFilterType.FAVORITES, injection.localStorage.getWidgetFilterType(id))
+
+        val rows = { shadowOf(manager).getViewFor(id).findViewById<ViewGroup>(R.id.list_results) }
+        waitUntil { rows().childCount == 2 }
+        assertEquals(listOf("ETH | -2.99 % | BTC | -4.11 %", "BTC | -4.11 % | ETH | -2.99 %"),
+            (0 until 2).map { rowTexts(rows().getChildAt(it)) })
+        assertTrue(shadowOf(manager).getViewFor(id).findViewById<android.widget.TextView>(R.id.txt_time).text.isNotEmpty())
+
+        // Refresh reloads the group: a third favourite appears.
+        runBlocking { injection.dbRepository.setFavorite(MarketItem(ticker = "SOL", exchange = "CRYPTO"), true) }
+        shadowOf(manager).getViewFor(id).findViewById<View>(R.id.layout_refresh).performClick()
+        deliverBroadcasts()
+        waitUntil { rows().childCount == 3 }
+
+        rows().getChildAt(0).findViewById<View>(R.id.layout_up).performClick()
+        deliverBroadcasts()
+        val open = shadowOf(context as android.app.Application).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, open.component?.className)
+        assertEquals("ETH", open.getStringExtra(MainActivity.PARAM_TICKER))
+
+        val file = File(context.filesDir, "quick-widget$id.json")
+        assertTrue(file.exists())
+        QuickViewWidgetProvider().onReceive(context, Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+        assertFalse(file.exists())
+        assertEquals(QuickFilterType.CRYPTOS, injection.localStorage.getWidgetFilterType(id))
+    }
+
+    private fun deliverBroadcasts() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+    private fun rowTexts(row: View): String {
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is android.widget.TextView) texts += view.text.toString()
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(row)
+        return texts.joinToString(" | ")
+    }
+}
