@@ -56,6 +56,11 @@ class WidgetTest : AppTest() {
         assertEquals(MainActivity::class.java.name, open.component?.className)
         assertEquals("ETH", open.getStringExtra(MainActivity.PARAM_TICKER))
 
+        shadowOf(manager).getViewFor(id).findViewById<View>(R.id.layout_settings).performClick()
+        val settingsAgain = shadowOf(context as android.app.Application).nextStartedActivity
+        assertEquals(TabSettingsActivity::class.java.name, settingsAgain.component?.className)
+        assertEquals(id, settingsAgain.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+
         val file = File(context.filesDir, "quick-widget$id.json")
         assertTrue(file.exists())
         QuickViewWidgetProvider().onReceive(context, Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
