@@ -55,27 +55,21 @@ class WebViewAndAdsTest : AppTest() {
         assertTrue(activity.isFinishing)
     }
 
-    @Test
-    fun admobPlacesRunOnEnglishLocale() {
+    /** Opens a banner, a native and an interstitial place; each load fails and leaves its place as the code sets it. */
+    private fun adPlacesRun(network: Class<*>, banner: Int, otherBanner: Int, native: Int) {
         val news = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
-        assertTrue(news.ads is AdmobAds)
-        assertEquals(View.VISIBLE, news.findViewById<View>(R.id.ad_view).visibility)
-        assertEquals(View.GONE, news.findViewById<View>(R.id.banner_ad_view).visibility)
+        assertTrue(network.isInstance(news.ads))
+        assertEquals(View.VISIBLE, news.findViewById<View>(banner).visibility)
+        assertEquals(View.GONE, news.findViewById<View>(otherBanner).visibility)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        // The failed native load leaves the place hidden.
-        assertEquals(View.GONE, settings.findViewById<View>(R.id.native_ad_view).visibility)
+        assertEquals(View.GONE, settings.findViewById<View>(native).visibility)
         openWebView().onBackPressed()
     }
 
     @Test
+    fun admobPlacesRunOnEnglishLocale() = adPlacesRun(AdmobAds::class.java, R.id.ad_view, R.id.banner_ad_view, R.id.native_ad_view)
+
+    @Test
     @Config(qualifiers = "ru-rRU")
-    fun yandexPlacesRunOnRussianLocale() {
-        val news = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
-        assertTrue(news.ads is YandexAds)
-        assertEquals(View.VISIBLE, news.findViewById<View>(R.id.banner_ad_view).visibility)
-        assertEquals(View.GONE, news.findViewById<View>(R.id.ad_view).visibility)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        assertEquals(View.GONE, settings.findViewById<View>(R.id.native_banner_ad_view).visibility)
-        openWebView().onBackPressed()
-    }
+    fun yandexPlacesRunOnRussianLocale() = adPlacesRun(YandexAds::class.java, R.id.banner_ad_view, R.id.ad_view, R.id.native_banner_ad_view)
 }
