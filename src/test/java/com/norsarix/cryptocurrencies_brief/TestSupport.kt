@@ -57,7 +57,8 @@ fun rowTexts(list: RecyclerView): List<String> {
     }
 }
 
-private fun texts(view: View): List<String> = when (view) {
+/** The texts a view and its children show, in layout order. */
+fun texts(view: View): List<String> = when (view) {
     is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()

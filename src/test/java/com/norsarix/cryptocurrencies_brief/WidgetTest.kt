@@ -41,7 +41,7 @@ class WidgetTest : AppTest() {
         val rows = { shadowOf(manager).getViewFor(id).findViewById<ViewGroup>(R.id.list_results) }
         waitUntil { rows().childCount == 2 }
         assertEquals(listOf("ETH | -2.99 % | BTC | -4.11 %", "BTC | -4.11 % | ETH | -2.99 %"),
-            (0 until 2).map { rowTexts(rows().getChildAt(it)) })
+            (0 until 2).map { texts(rows().getChildAt(it)).joinToString(" | ") })
         assertTrue(shadowOf(manager).getViewFor(id).findViewById<android.widget.TextView>(R.id.txt_time).text.isNotEmpty())
 
         // Refresh reloads the group: a third favourite appears.
@@ -69,14 +69,4 @@ class WidgetTest : AppTest() {
     }
 
     private fun deliverBroadcasts() = shadowOf(android.os.Looper.getMainLooper()).idle()
-
-    private fun rowTexts(row: View): String {
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view is android.widget.TextView) texts += view.text.toString()
-            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
-        collect(row)
-        return texts.joinToString(" | ")
-    }
 }
