@@ -1,7 +1,8 @@
-// Stand-in for the outside servers the app reads (TradingView scanner and news, Yahoo chart, Binance
-// coin page), which can't be reached here. It answers from a data file (stubs/market-data.json, or
-// any file of that form), computing each answer from the request. With the app's "api.url" setting
-// pointing at it, each request arrives with the original host as the first path segment.
+// Stand-in for the outside servers the app reads (TradingView scanner, news and coin logos, Yahoo
+// chart, Binance coin page), which can't be reached here. It answers from a data file
+// (stubs/market-data.json, or any file of that form), computing each answer from the request. With
+// the app's "api.url" setting pointing at it, each request arrives with the original host as the
+// first path segment.
 package stubs;
 
 import com.squareup.moshi.JsonAdapter;
@@ -73,6 +74,16 @@ public final class MarketDataServer {
                     send(exchange, 200, "text/html", "<html><body><div><div><p><style>.t{color:#000}</style>"
                         + "<span data-bn-type=\"text\" class=\"css-6hm6tl\">" + coin.get("description")
                         + "</span></p></div></div></body></html>");
+                }
+                return;
+            } else if (path[0].equals("s3-symbol-logo.tradingview.com") && path.length == 3 && path[2].matches("XTVC\\w+\\.svg")) {
+                // A coin's logo: one solid circle in the colour of its entry; a coin without one gets 404.
+                Map<String, Object> coin = find("ticker", path[2].substring(4, path[2].length() - 4));
+                if (coin == null || coin.get("color") == null) {
+                    send(exchange, 404, "text/plain", "Not found");
+                } else {
+                    send(exchange, 200, "image/svg+xml", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"64\" height=\"64\">"
+                        + "<circle cx=\"32\" cy=\"32\" r=\"32\" fill=\"" + coin.get("color") + "\"/></svg>");
                 }
                 return;
             } else {

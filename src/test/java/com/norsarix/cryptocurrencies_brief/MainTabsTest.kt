@@ -1,11 +1,17 @@
 package com.norsarix.cryptocurrencies_brief
 
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import coil.request.ErrorResult
+import coil.request.SuccessResult
+import coil.util.CoilUtils
 import com.google.android.material.tabs.TabLayout
 import com.norsarix.cryptocurrencies_brief.data.database.models.MarketItem
 import com.norsarix.cryptocurrencies_brief.models.types.GroupType
@@ -16,6 +22,7 @@ import com.norsarix.cryptocurrencies_brief.ui.screens.item.ItemActivity
 import com.norsarix.cryptocurrencies_brief.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -101,6 +108,15 @@ class MainTabsTest : AppTest() {
         shadowOf(activity).clickMenuItem(R.id.action_sort)
         chooseInDialog(SortType.ALPHABET.ordinal)
         assertEquals("ADA", rowTexts(list(2)!!).first().split(" | ")[1])
+
+        // The stand-in serves ADA's logo, which replaces its letters; AVAX has none and keeps them.
+        val icon = { position: Int -> list(2)!!.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.img_icon) }
+        val image = { position: Int -> icon(position).findViewById<ImageView>(R.id.img_icon_rounded) }
+        waitUntil { CoilUtils.result(image(0)) is SuccessResult && CoilUtils.result(image(1)) is ErrorResult }
+        assertTrue((CoilUtils.result(image(0)) as SuccessResult).drawable is BitmapDrawable)
+        assertFalse(image(0).drawable is ColorDrawable)
+        assertEquals(listOf<String>(), texts(icon(0)))
+        assertEquals(listOf("AVAX"), texts(icon(1)))
 
         val storage = injection.localStorage
         assertEquals(SortType.ALPHABET, storage.getSortType(GroupType.CRYPTOS))

@@ -53,7 +53,7 @@ class AppInjection(val context: Context) {
         .add(KotlinJsonAdapterFactory())
         .build()
 
-    private val okHttpClient = NetworkUtils.getClient().newBuilder()
+    val okHttpClient = NetworkUtils.getClient().newBuilder()
         .addInterceptor(UserAgentInterceptor(UserAgentInterceptor.getDefaultUserAgent(context)))
         .apply { System.getProperty(API_URL)?.let { addInterceptor(redirectTo(it.toHttpUrl())) } }
         .build()

@@ -12,6 +12,7 @@ import coil.load
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
+import com.norsarix.cryptocurrencies_brief.MainApplication
 import com.norsarix.cryptocurrencies_brief.R
 
 class RoundedImageView : FrameLayout {
@@ -46,8 +47,10 @@ class RoundedImageView : FrameLayout {
             }
         } else {
             // A new loader with an SVG decoder is built on each call so SVG icons decode. Its
-            // listener clears the letters once the image arrives.
+            // listener clears the letters once the image arrives. It fetches through the app's
+            // HTTP client, so the api.url setting reaches the icons too.
             ImageLoader.Builder(context)
+                .okHttpClient(MainApplication.injection.okHttpClient)
                 .components { add(SvgDecoder.Factory()) }
                 .eventListener(object : EventListener {
                     override fun onSuccess(
