@@ -25,8 +25,8 @@ unpack_classes() { # aar dir, destination
 
 res_args=(-S src/main/res)
 packages=()
-extra_ids="$T/aar/extra-ids.xml"
-echo '<?xml version="1.0" encoding="utf-8"?><resources>' > "$extra_ids.body"
+extra_ids="$T/aar/extra-ids.txt"
+: > "$extra_ids"
 n=0
 for aar in $test_aars; do
     n=$((n + 1))
@@ -46,7 +46,7 @@ for aar in $test_aars; do
             -e 's#<attr format="[^"]*"[[:space:]]+(name="android:)#<attr \1#g'
         # Forward references to ids the library declares with @+id.
         grep -rhoE '@\+id/[A-Za-z0-9_]+' "$dir/res" | sed 's#@+id/##' | sort -u \
-            | sed 's#.*#<item type="id" name="&"/>#' >> "$extra_ids.body" || true
+            | sed 's#.*#<item type="id" name="&"/>#' >> "$extra_ids" || true
         res_args+=(-S "$dir/res")
     fi
     if [ -s "$dir/R.txt" ]; then
@@ -54,8 +54,7 @@ for aar in $test_aars; do
     fi
 done
 mkdir -p "$T/aar/extra/values"
-{ cat "$extra_ids.body" | sort -u | grep -v '^<?xml'; } > "$T/aar/ids.tmp"
-{ echo '<?xml version="1.0" encoding="utf-8"?><resources>'; cat "$T/aar/ids.tmp"; echo '</resources>'; } > "$T/aar/extra/values/ids.xml"
+{ echo '<?xml version="1.0" encoding="utf-8"?><resources>'; sort -u "$extra_ids"; echo '</resources>'; } > "$T/aar/extra/values/ids.xml"
 res_args+=(-S "$T/aar/extra")
 
 target_sdk=$(sed -n 's/.*android:targetSdkVersion="\([0-9]*\)".*/\1/p' "$MANIFEST" | head -1)
