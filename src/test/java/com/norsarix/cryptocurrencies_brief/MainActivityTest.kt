@@ -1,8 +1,10 @@
 package com.norsarix.cryptocurrencies_brief
 
+import android.os.Looper
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.norsarix.cryptocurrencies_brief.ui.screens.dynamics.DynamicsActivity
@@ -27,6 +29,13 @@ class MainActivityTest : AppTest() {
         assertEquals(3, tabs.tabCount)
         assertEquals(activity.getString(R.string.label_quick_view), tabs.getTabAt(0)?.text)
         waitUntil { activity.findViewById<RecyclerView>(R.id.rv_items).adapter!!.itemCount > 0 }
+
+        // The tabs are configured again when the pager's data changes; the chosen page stays.
+        val pager = activity.findViewById<ViewPager2>(R.id.pager_tabs)
+        tabs.getTabAt(1)!!.select()
+        pager.adapter!!.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager.currentItem)
 
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.openDrawer(GravityCompat.START, false)

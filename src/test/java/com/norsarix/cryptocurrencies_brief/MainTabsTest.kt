@@ -50,9 +50,11 @@ class MainTabsTest : AppTest() {
     fun quickViewPairsGainersWithLosersAndFilterReloads() {
         favorite("BTC")
         val list = start(0)
-        waitUntil { list.adapter!!.itemCount == 12 }
+        // Twelve coins make six pairs, each coin shown once.
+        waitUntil { list.adapter!!.itemCount == 6 }
         assertEquals("DOGE | 5.95 % | LINK | -5.53 %", rowTexts(list).first())
-        assertEquals("LINK | -5.53 % | DOGE | 5.95 %", rowTexts(list).last())
+        assertEquals("TRX | -0.50 % | DOT | -2.11 %", rowTexts(list).last())
+        assertEquals(12, rowTexts(list).flatMap { it.split(" | ").filterIndexed { i, _ -> i % 2 == 0 } }.toSet().size)
 
         shadowOf(activity).clickMenuItem(R.id.action_filter)
         chooseInDialog(QuickFilterType.FAVORITES.ordinal)

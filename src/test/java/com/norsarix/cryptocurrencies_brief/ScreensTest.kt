@@ -1,5 +1,6 @@
 package com.norsarix.cryptocurrencies_brief
 
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SearchView
@@ -77,7 +78,8 @@ class ScreensTest : AppTest() {
 
     @Test
     fun mapColoursTilesByTheSavedPeriodInVolumeOrder() {
-        val activity = Robolectric.buildActivity(MapActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MapActivity::class.java).setup()
+        val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_items)
         waitUntil { list.adapter?.itemCount == 12 }
         assertEquals(listOf("BTC", "ETH", "SOL"), rowTexts(list).take(3).map { it.split(" | ")[0] })
@@ -93,6 +95,12 @@ class ScreensTest : AppTest() {
 
         search(activity, "xr")
         assertEquals(listOf("XRP | 0.62 $ | 40.43%"), rowTexts(list))
+
+        // A period dialog open when the screen is recreated can't reach the new screen, so it closes.
+        shadowOf(activity).clickMenuItem(R.id.action_sort)
+        val recreated = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, recreated.supportFragmentManager.findFragmentByTag("select_item"))
     }
 
     @Test

@@ -39,16 +39,15 @@ class WidgetTest : AppTest() {
         assertEquals(QuickFilterType.FAVORITES, injection.localStorage.getWidgetFilterType(id))
 
         val rows = { shadowOf(manager).getViewFor(id).findViewById<ViewGroup>(R.id.list_results) }
-        waitUntil { rows().childCount == 2 }
-        assertEquals(listOf("ETH | -2.99 % | BTC | -4.11 %", "BTC | -4.11 % | ETH | -2.99 %"),
-            (0 until 2).map { texts(rows().getChildAt(it)).joinToString(" | ") })
+        waitUntil { rows().childCount == 1 }
+        assertEquals("ETH | -2.99 % | BTC | -4.11 %", texts(rows().getChildAt(0)).joinToString(" | "))
         assertTrue(shadowOf(manager).getViewFor(id).findViewById<android.widget.TextView>(R.id.txt_time).text.isNotEmpty())
 
-        // Refresh reloads the group: a third favourite appears.
+        // Refresh reloads the group: a third favourite makes a second row, paired with itself.
         runBlocking { injection.dbRepository.setFavorite(MarketItem(ticker = "SOL", exchange = "CRYPTO"), true) }
         shadowOf(manager).getViewFor(id).findViewById<View>(R.id.layout_refresh).performClick()
         deliverBroadcasts()
-        waitUntil { rows().childCount == 3 }
+        waitUntil { rows().childCount == 2 }
 
         rows().getChildAt(0).findViewById<View>(R.id.layout_up).performClick()
         deliverBroadcasts()

@@ -2,11 +2,13 @@ package com.norsarix.cryptocurrencies_brief.utils
 
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 object DateUtils {
     private fun format(value: Int, zeros: Int): String {
-        // Zero-pads to the given width, e.g. format(7, 2) gives "07".
-        return String.format("%0${zeros}d", value)
+        // Zero-pads to the given width, e.g. format(7, 2) gives "07", in ASCII digits whatever the
+        // device locale.
+        return String.format(Locale.ROOT, "%0${zeros}d", value)
     }
 
     fun getAddedDate(

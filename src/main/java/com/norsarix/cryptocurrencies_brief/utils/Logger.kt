@@ -48,9 +48,8 @@ open class Logger {
     }
 
     open fun e(message: String) {
-        log(ERROR, message)
         // Errors go both to logcat and to AppMetrica; the other levels stay local.
-        YandexMetrica.reportError(message, createMessage(message, ERROR))
+        YandexMetrica.reportError(message, log(ERROR, message))
     }
 
     open fun e(exception: Throwable) {
@@ -63,9 +62,10 @@ open class Logger {
         YandexMetrica.reportEvent(event)
     }
 
-    private fun log(priority: Int, msg: String) {
+    private fun log(priority: Int, msg: String): String {
         val message = createMessage(msg, priority)
         println(priority, createTag(), message)
+        return message
     }
 
     private fun createMessage(msg: String, priority: Int): String {

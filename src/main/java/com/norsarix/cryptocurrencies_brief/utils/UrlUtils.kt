@@ -17,7 +17,7 @@ class UrlUtils(
     }
 
     fun getUrlExtension(url: String): String {
-        return MimeTypeMap.getFileExtensionFromUrl(url) ?: "-"
+        return MimeTypeMap.getFileExtensionFromUrl(url)?.ifEmpty { null } ?: "-"
     }
 
     fun isUrl(url: String?): Boolean {

@@ -143,13 +143,18 @@ class AdmobAds(private val activity: Activity,
             override fun onAdLoaded(rd: RewardedAd) {
                 logger.d("ADS: onRewardedAdLoaded")
                 rewardedAd = rd
+                // A shown ad is spent whether or not the reward is earned, so it is cleared and
+                // the next one loads as soon as it shows.
+                rd.fullScreenContentCallback = object: FullScreenContentCallback() {
+                    override fun onAdShowedFullScreenContent() {
+                        rewardedAd = null
+                        loadRewarded()
+                    }
+                }
             }
         }
-        // Clears the used ad and starts loading the next one before onSuccess runs.
         onUserEarnedRewardListener = OnUserEarnedRewardListener {
             logger.d("ADS: Ad was rewarded.")
-            rewardedAd = null
-            loadRewarded()
             onSuccess()
         }
     }

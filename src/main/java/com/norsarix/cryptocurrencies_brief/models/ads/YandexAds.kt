@@ -34,7 +34,7 @@ class YandexAds(private val activity: Activity, private val logger: Logger): Ads
     private var interstitialAd: InterstitialAd? = null
     private var interstitialCounter = 0
     private var rewardedAd: RewardedAd? = null
-    private var bannerInit = false
+    private var bannerInitView: BannerAdView? = null
 
     override fun initBanner(parent: View?) {
         try {
@@ -43,14 +43,14 @@ class YandexAds(private val activity: Activity, private val logger: Logger): Ads
             val bannerAdView =
                 parent?.findViewById<BannerAdView>(R.id.banner_ad_view) ?: activity.findViewById(R.id.banner_ad_view)
             bannerAdView.visibility = View.VISIBLE
-            // Ad unit and size are set only on the first call for this instance. Later calls reuse
-            // them and only reload.
-            if (!bannerInit) {
+            // Ad unit and size are set only on the first call for this banner view. Later calls
+            // on the same view reuse them and only reload.
+            if (bannerInitView != bannerAdView) {
                 bannerAdView.setAdUnitId(activity.getString(R.string.yandex_banner_id))
                 bannerAdView.setAdSize(AdSize.stickySize(-1))
             }
 
-            bannerInit = true
+            bannerInitView = bannerAdView
 
             // Each call replaces the listener and starts a new load.
             bannerAdView.setBannerAdEventListener(object : BannerAdEventListener {

@@ -39,6 +39,15 @@ class SelectDialogFragment : DialogFragment() {
     private var listener: OnClickDialogListener? = null
 
     /**
+     * A dialog restored after its activity is recreated has lost the listener, so it closes rather
+     * than ignore the pick.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
+    }
+
+    /**
      * Создаем диалоговое окно.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

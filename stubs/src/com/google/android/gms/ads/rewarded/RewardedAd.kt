@@ -4,6 +4,7 @@ package com.google.android.gms.ads.rewarded
 import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 
@@ -14,6 +15,8 @@ abstract class RewardedAdLoadCallback {
 
 /** Never handed out: every load fails. */
 abstract class RewardedAd {
+    var fullScreenContentCallback: FullScreenContentCallback? = null
+
     abstract fun show(activity: Activity, listener: OnUserEarnedRewardListener)
 
     companion object {

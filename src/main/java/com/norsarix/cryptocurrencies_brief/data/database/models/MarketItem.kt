@@ -113,7 +113,7 @@ open class MarketItem(
         return if (value == intVal.toDouble())
             intVal.toString()
         else
-            String.format("%f", value).replace("[0.]+$".toRegex(), "");
+            String.format("%f", value).replace("[.,]?0+$".toRegex(), "");
     }
 
     val percentColor: Int

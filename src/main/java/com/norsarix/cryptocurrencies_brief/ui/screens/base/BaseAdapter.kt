@@ -31,8 +31,8 @@ open class BaseAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adapter<T>()
         return if(this == intD.toDouble())
             intD.toString()
         else
-            // strip only the trailing zeros of the fraction (and a then-dangling point)
-            String.format("%f", this).replace("\\.?0+$".toRegex(), "")
+            // strip only the trailing zeros of the fraction (and a then-dangling point or comma)
+            String.format("%f", this).replace("[.,]?0+$".toRegex(), "")
     }
 
     fun runOneBackgroundJob(job: suspend CoroutineScope.() -> Unit)

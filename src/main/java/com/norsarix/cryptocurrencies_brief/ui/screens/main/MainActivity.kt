@@ -72,7 +72,6 @@ class MainActivity : BaseActivity() {
             }
             // Depends on the adapter being set in initPager first, because it casts
             // viewPager.adapter.
-            viewPager.currentItem = tab.position
         }.attach()
     }
 

@@ -66,11 +66,10 @@ class QuickViewAdapter(
     }
 
     /**
-     * Every item fills one row, so each item appears once in the upper slot and once in the lower
-     * slot.
+     * Each row holds a pair, so the rows cover half the list, rounded up for the middle item.
      */
     override fun getItemCount(): Int {
-        return items.size
+        return (items.size + 1) / 2
     }
 
     class ViewHolder(var view: View) : RecyclerView.ViewHolder(view) {

@@ -50,7 +50,7 @@ class QuickViewWidgetProvider : AppWidgetProvider() {
             views.removeAllViews(R.id.list_results)
             // Each row pairs an item from the top of the list with its mirror from the bottom.
             val items = update.items
-            for (position in 0 until minOf(items.size, MAX_ROWS)) {
+            for (position in 0 until minOf((items.size + 1) / 2, MAX_ROWS)) {
                 val row = RemoteViews(context.packageName, R.layout.item_quick_view_widget)
                 bindItem(context, row, items[position], R.id.layout_up, R.id.txt_name_up, R.id.txt_percent_up)
                 bindItem(context, row, items[items.size - 1 - position], R.id.layout_down, R.id.txt_name_down, R.id.txt_percent_down)
