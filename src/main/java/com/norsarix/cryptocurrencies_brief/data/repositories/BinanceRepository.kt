@@ -1,6 +1,7 @@
 package com.norsarix.cryptocurrencies_brief.data.repositories
 
 import com.squareup.moshi.Moshi
+import com.norsarix.cryptocurrencies_brief.Constants
 import com.norsarix.cryptocurrencies_brief.data.database.models.MarketItem
 import com.norsarix.cryptocurrencies_brief.data.remote.api.BinanceApi
 import com.norsarix.cryptocurrencies_brief.data.remote.body.binance.BinanceBody
@@ -62,7 +63,7 @@ class BinanceRepository(
      * unknown ticker gives index -1, which getOrNull turns into null.
      */
     private fun getBinanceTicker(item: MarketItem): String? {
-        val tickers = getSavedTickers("b.json")
+        val tickers = getSavedTickers(Constants.BINANCE_FILE)
         val index = tickers?.keys?.indexOf(item.ticker) ?: -1
         return tickers?.values?.getOrNull(index)
     }

@@ -1,5 +1,6 @@
 package com.norsarix.cryptocurrencies_brief.data.repositories
 
+import com.norsarix.cryptocurrencies_brief.Constants
 import com.norsarix.cryptocurrencies_brief.data.database.models.MarketItem
 import com.norsarix.cryptocurrencies_brief.data.database.models.MarketItemQuote
 import com.norsarix.cryptocurrencies_brief.data.remote.api.TvApi
@@ -107,7 +108,7 @@ class TvRepository(
 
     suspend fun loadDescription(item: MarketItem): String? {
         try {
-            val url = "https://s.tradingview.com/embed-widget/symbol-profile/?locale=%s&symbol=%s:%s".format(
+            val url = Constants.TV_DESCRIPTION_URL.format(
                 item.tvSiteLanguage,
                 item.exchange,
                 "${item.ticker}${item.currency}")

@@ -1,6 +1,7 @@
 package com.norsarix.cryptocurrencies_brief.data.repositories
 
 import com.squareup.moshi.Moshi
+import com.norsarix.cryptocurrencies_brief.Constants
 import com.norsarix.cryptocurrencies_brief.data.database.models.MarketItem
 import com.norsarix.cryptocurrencies_brief.data.local.LocalStorage
 import com.norsarix.cryptocurrencies_brief.models.MarketUpdate
@@ -21,7 +22,7 @@ class WidgetRepository (
     private val tvRepository: TvRepository,
 ) {
 
-    private val quickWidgetFilePath: String = "$filesDir/quick-widget.json"
+    private val quickWidgetFilePath: String = "$filesDir/${Constants.QUICK_WIDGET_FILE}"
 
     private fun getWidgetFilePath(appWidgetId: Int): String {
         // Inserts the widget id before the extension, so id 7 gives "quick-widget7.json" next to

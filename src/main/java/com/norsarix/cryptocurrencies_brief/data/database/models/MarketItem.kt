@@ -144,7 +144,7 @@ open class MarketItem(
         get() {
             // Removes every "USD" from the ticker, so "BTCUSD" becomes "BTC".
             ticker?.replace("USD", "")?.let {
-                return "https://s3-symbol-logo.tradingview.com/crypto/XTVC%s.svg".format(it)
+                return Constants.TV_ICON_URL.format(it)
             }
             return null
         }

@@ -8,6 +8,7 @@ import androidx.core.view.GravityCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.norsarix.cryptocurrencies_brief.Constants
 import com.norsarix.cryptocurrencies_brief.R
 import com.norsarix.cryptocurrencies_brief.ui.screens.base.BaseActivity
 import java.util.Date
@@ -93,7 +94,7 @@ class MainActivity : BaseActivity() {
         // An open drawer takes priority, so back closes it without starting the exit timer.
         if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
-        } else if (Date().time - exitTime > 2000) {
+        } else if (Date().time - exitTime > Constants.EXIT_DELAY) {
             Toast.makeText(this, getString(R.string.message_exit), Toast.LENGTH_SHORT).show()
             exitTime = Date().time
         } else {
