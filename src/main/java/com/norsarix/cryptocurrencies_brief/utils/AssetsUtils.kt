@@ -24,13 +24,13 @@ open class AssetsUtils(
     open fun getBytesArray(filename: String): ByteArray? {
         var buffer: ByteArray? = null
         try {
-            val `is` = context?.assets?.open(filename)
+            val stream = context?.assets?.open(filename)
             // A null context leaves an empty array, not null. Null is returned only when opening
             // or reading throws.
-            val size = `is`?.available() ?: 0
+            val size = stream?.available() ?: 0
             val bytes = ByteArray(size)
-            `is`?.read(bytes)
-            `is`?.close()
+            stream?.read(bytes)
+            stream?.close()
             buffer = bytes
         } catch (e: Exception) {
             logger.d(e)

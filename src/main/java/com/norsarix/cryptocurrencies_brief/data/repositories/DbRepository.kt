@@ -16,8 +16,8 @@ class DbRepository(
     }
 
     suspend fun getItems(): List<MarketItem>{
-        val favorites = database.marketItemDao().getAll()
-        return fillData(favorites)
+        val items = database.marketItemDao().getAll()
+        return fillData(items)
     }
 
     suspend fun getFavoriteItems(): List<MarketItem> {
@@ -39,16 +39,16 @@ class DbRepository(
 
     suspend fun setFavorite(item: MarketItem, add: Boolean){
         val currentFavorites = database.favoriteDao().getAll().toMutableList()
-        val isItemFavorite =  currentFavorites.indexOfFirst { it.ticker == item.ticker }
+        val favoriteIndex =  currentFavorites.indexOfFirst { it.ticker == item.ticker }
         if(add){
-            if(isItemFavorite < 0) {
+            if(favoriteIndex < 0) {
                 // A newly added favorite goes to the front of the list; adding an existing ticker
                 // or removing an absent one still rewrites the table unchanged.
                 currentFavorites.add(0, item.toFavorite())
             }
         } else {
-            if(isItemFavorite >= 0) {
-                currentFavorites.removeAt(isItemFavorite)
+            if(favoriteIndex >= 0) {
+                currentFavorites.removeAt(favoriteIndex)
             }
         }
 

@@ -88,8 +88,8 @@ class TvRepository(
         // Errors are logged and give an empty list, so a failing source does not fail awaitAll in
         // loadItems.
         try {
-            val tickers = TvParamsBody.createCrypto(tickers)
-            return tvApi.getItems("crypto", tickers).toMarketItems(tickers)
+            val params = TvParamsBody.createCrypto(tickers)
+            return tvApi.getItems("crypto", params).toMarketItems(params)
         } catch (e: Exception) {
             logger.e(e)
         }
@@ -98,8 +98,8 @@ class TvRepository(
 
     suspend fun loadDynamics(): List<MarketItem> {
         try {
-            val tickers = TvParamsBody.createCryptoDynamics()
-            return tvApi.getItems("crypto", tickers).toMarketItems(tickers)
+            val params = TvParamsBody.createCryptoDynamics()
+            return tvApi.getItems("crypto", params).toMarketItems(params)
         } catch (e: Exception) {
             logger.e(e)
         }

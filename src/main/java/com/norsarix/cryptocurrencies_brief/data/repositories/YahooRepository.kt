@@ -17,11 +17,11 @@ class YahooRepository(
         // A missing ticker or currency is sent as an empty string rather than skipping the
         // request.
         val ticker = item.ticker ?: ""
-        val region = item.currency ?: ""
+        val currency = item.currency ?: ""
         try {
-            val items = yahooApi.getHistory(ticker, region, toInterval(periodType), toRange(periodType))
-            val quotes = toQuotes(items)
-            logger.d("Loaded ${quotes.size} $ticker-$region history items")
+            val history = yahooApi.getHistory(ticker, currency, toInterval(periodType), toRange(periodType))
+            val quotes = toQuotes(history)
+            logger.d("Loaded ${quotes.size} $ticker-$currency history items")
             return quotes
         } catch (e: Exception) {
             // Any request or mapping failure is logged and turns into an empty list, the same as
@@ -57,9 +57,9 @@ class YahooRepository(
 
     private fun toQuotes(yahooHistoryBody: YahooHistoryBody): List<MarketItemQuote> {
         // Only the first result and its first quote series are read; any others are ignored.
-        val indicators = yahooHistoryBody.chart?.result?.getOrNull(0)
-        val timestamps = indicators?.timestamp
-        val quotes = indicators?.indicators?.quote
+        val result = yahooHistoryBody.chart?.result?.getOrNull(0)
+        val timestamps = result?.timestamp
+        val quotes = result?.indicators?.quote
         val closePrices = quotes?.getOrNull(0)?.close
         val volumes = quotes?.getOrNull(0)?.volume
 

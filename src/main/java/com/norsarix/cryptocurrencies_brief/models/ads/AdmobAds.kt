@@ -103,9 +103,9 @@ class AdmobAds(private val activity: Activity,
                 logger.e(adError.message)
                 interstitialAd = null
             }
-            override fun onAdLoaded(intAd: InterstitialAd) {
+            override fun onAdLoaded(ad: InterstitialAd) {
                 logger.d("Ad was loaded.")
-                interstitialAd = intAd
+                interstitialAd = ad
                 interstitialAd?.fullScreenContentCallback = fullScreenContentCallback
             }
         }
@@ -140,12 +140,12 @@ class AdmobAds(private val activity: Activity,
                 logger.e("ADS: onRewardedAdFailedToLoad (" + e.message + ")")
                 rewardedAd = null
             }
-            override fun onAdLoaded(rd: RewardedAd) {
+            override fun onAdLoaded(ad: RewardedAd) {
                 logger.d("ADS: onRewardedAdLoaded")
-                rewardedAd = rd
+                rewardedAd = ad
                 // A shown ad is spent whether or not the reward is earned, so it is cleared and
                 // the next one loads as soon as it shows.
-                rd.fullScreenContentCallback = object: FullScreenContentCallback() {
+                ad.fullScreenContentCallback = object: FullScreenContentCallback() {
                     override fun onAdShowedFullScreenContent() {
                         rewardedAd = null
                         loadRewarded()

@@ -69,31 +69,31 @@ open class MarketItem(
     val formattedVolume: String
         get() {
             var volume = ""
-            val volStr = lastQuote.volume.toLong()
+            val amount = lastQuote.volume.toLong()
             // Digit count picks the unit, and integer division truncates: 2,500,000,000 has 10
             // digits and shows as "2" billions.
-            if (volStr.toString().length > 9) {
-                volume = "${volStr / 1000000000} ${MainApplication.injection.context.getString(R.string.label_billions)}"
-            } else if (volStr.toString().length > 6) {
-                volume = "${volStr / 1000000} ${MainApplication.injection.context.getString(R.string.label_millions)}"
+            if (amount.toString().length > 9) {
+                volume = "${amount / 1000000000} ${MainApplication.injection.context.getString(R.string.label_billions)}"
+            } else if (amount.toString().length > 6) {
+                volume = "${amount / 1000000} ${MainApplication.injection.context.getString(R.string.label_millions)}"
             } else {
-                volume = "$volStr"
+                volume = "$amount"
             }
             return "$volume ${formatCurrency(currency)}"
         }
 
     val formattedCapitalization: String
         get() {
-            var volume = ""
-            val volStr = lastQuote.capitalization.toLong()
-            if (volStr.toString().length > 9) {
-                volume = "${volStr / 1000000000} ${MainApplication.injection.context.getString(R.string.label_billions)}"
-            } else if (volStr.toString().length > 6) {
-                volume = "${volStr / 1000000} ${MainApplication.injection.context.getString(R.string.label_millions)}"
+            var capitalization = ""
+            val amount = lastQuote.capitalization.toLong()
+            if (amount.toString().length > 9) {
+                capitalization = "${amount / 1000000000} ${MainApplication.injection.context.getString(R.string.label_billions)}"
+            } else if (amount.toString().length > 6) {
+                capitalization = "${amount / 1000000} ${MainApplication.injection.context.getString(R.string.label_millions)}"
             } else {
-                volume = "$volStr"
+                capitalization = "$amount"
             }
-            return "$volume ${formatCurrency(currency)}"
+            return "$capitalization ${formatCurrency(currency)}"
         }
 
     val formattedCurrency

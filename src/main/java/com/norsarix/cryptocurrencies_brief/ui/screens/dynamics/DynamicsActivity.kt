@@ -67,8 +67,8 @@ class DynamicsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     private fun showSelectSortDialog() {
         // The options are built from values(), so the enum ordinal passed below is also the
         // preselected row's index.
-        val ss = DynamicsSortType.values().map { getString(it.title) }.toTypedArray()
-        SelectDialogFragment.launch(this, "", ss,
+        val titles = DynamicsSortType.values().map { getString(it.title) }.toTypedArray()
+        SelectDialogFragment.launch(this, "", titles,
                 localStorage.getDynamicsSortType().ordinal, false) { index ->
 
             // Selecting the current sort type again toggles the sort order

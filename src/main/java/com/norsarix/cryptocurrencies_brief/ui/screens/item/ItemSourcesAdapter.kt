@@ -58,11 +58,11 @@ class ItemSourcesAdapter(items: List<SourceType>, private var listener: OnItemCl
             }
 
             // MenuPopupHelper is used so that menu icons are shown
-            val menu = MenuPopupHelper(it.context, popup.menu as MenuBuilder, it)
-            menu.setForceShowIcon(true)
+            val popupHelper = MenuPopupHelper(it.context, popup.menu as MenuBuilder, it)
+            popupHelper.setForceShowIcon(true)
             // The helper shows the popup's own menu instead of popup.show(), so selections still
             // reach the listener set above.
-            menu.show()
+            popupHelper.show()
         }
     }
 

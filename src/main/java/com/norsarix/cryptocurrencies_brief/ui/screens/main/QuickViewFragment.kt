@@ -84,8 +84,8 @@ class QuickViewFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // The dialog entries and the "which" lookup both follow QuickFilterType.values() order, so
         // enum order decides the mapping. The stored filter's ordinal preselects its entry.
         SelectDialogFragment.launch(requireActivity(), "", items, localStorage.getQuickFilterType().ordinal, false) { which ->
-            val textType = QuickFilterType.values()[which]
-            localStorage.setQuickFilterType(textType)
+            val filterType = QuickFilterType.values()[which]
+            localStorage.setQuickFilterType(filterType)
             // The load depends on the filter's group type, so a new filter triggers a reload.
             onRefresh()
         }

@@ -88,14 +88,14 @@ class MapActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     internal fun updateData(filter: String) {
         // filter & sort
         searchText = filter
-        val map = items
+        val filteredItems = items
                 .filter { filter.isBlank() || it.name?.contains(filter, ignoreCase = true) == true ||
                         it.ticker?.contains(filter, ignoreCase = true) == true }
                 .sortedByDescending { it.lastQuote.volume }
 
         // update
-        initAdapter(map)
-        setEmptyData(map.isEmpty())
+        initAdapter(filteredItems)
+        setEmptyData(filteredItems.isEmpty())
     }
 
     override fun onRefresh() {
@@ -115,8 +115,8 @@ class MapActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
         // The freshly inflated SearchView starts empty, so the stored query is cleared to match.
         searchText = ""
-        val query = menu.findItem(R.id.action_search).actionView as SearchView
-        query.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        val searchView = menu.findItem(R.id.action_search).actionView as SearchView
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
             override fun onQueryTextChange(newText: String?): Boolean {
                 updateData(newText ?: "")

@@ -65,7 +65,7 @@ class TabSettingsActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        layoutShares.setOnClickListener { showSelectCountriesDialog() }
+        layoutShares.setOnClickListener { showSelectFilterDialog() }
         txtShares.text = getString(localStorage.getWidgetFilterType(appWidgetId).title)
 
         btnSave.setOnClickListener {
@@ -81,7 +81,7 @@ class TabSettingsActivity : BaseActivity() {
     // Show dialogs methods
     //
 
-    private fun showSelectCountriesDialog() {
+    private fun showSelectFilterDialog() {
         val types = QuickFilterType.values()
         val items = types.map { getString(it.title) }.toTypedArray()
         val widgetFilterType = localStorage.getWidgetFilterType(appWidgetId)

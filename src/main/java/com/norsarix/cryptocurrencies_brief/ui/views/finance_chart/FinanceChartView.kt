@@ -143,9 +143,9 @@ class FinanceChartView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         chart.setDrawValueAboveBar(false)
         chart.setNoDataText(context.getString(R.string.label_no_data))
 
-        val v = ChartMarkerView(context, R.layout.view_chart_marker, period.markerDateFormat, currency)
-        v.setChartView(chart)
-        chart.marker = v
+        val marker = ChartMarkerView(context, R.layout.view_chart_marker, period.markerDateFormat, currency)
+        marker.setChartView(chart)
+        chart.marker = marker
 
         chart.data = combinedData
         chart.postInvalidate()
