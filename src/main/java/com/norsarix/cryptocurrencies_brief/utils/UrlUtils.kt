@@ -27,8 +27,7 @@ class UrlUtils(
     fun getFullLink(baseLink: String, relativeLink: String): String {
         return try {
             val url = URL(baseLink)
-            val actualRef = URL(url, relativeLink).toString()
-            actualRef
+            URL(url, relativeLink).toString()
         } catch (e: Exception) {
             logger.d(e)
             relativeLink

@@ -33,7 +33,7 @@ class BinanceRepository(
             val ticker = getBinanceTicker(item) ?: return null
 
             // Pull the description paragraph out of the coin page HTML and strip the markup
-            val html = binanceApi.getDescription(item.binanceSiteLanguage, ticker) ?: return null
+            val html = binanceApi.getDescription(item.binanceSiteLanguage, ticker)
             val matchResult = "</style><span data-bn-type=\"text\" class=\"[^\"]*6hm6tl\">(.+?)</p></div></div>".toRegex().find(html) ?: return null
 
             matchResult.groupValues.getOrNull(1) ?: return null

@@ -1,7 +1,6 @@
 package com.norsarix.cryptocurrencies_brief.ui.dialogs
 
 import android.app.Dialog
-import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -36,7 +35,7 @@ class InfoDialogFragment : DialogFragment() {
         // Получаем данные из параметров.
         val message = arguments?.getString(PARAM_MESSAGE)
         // Формируем диалоговое окно.
-        val builder = AlertDialog.Builder(activity as Context)
+        val builder = AlertDialog.Builder(requireActivity())
         // Установка параметров диалогового окна.
         builder
             .setMessage(message)
@@ -85,7 +84,7 @@ class InfoDialogFragment : DialogFragment() {
             dialog.arguments = args
             // The listener is set on the instance rather than in the arguments, because a lambda
             // cannot be put into a Bundle.
-            dialog.listener = InfoDialogFragment.OnCloseDialogListener { onClose() }
+            dialog.listener = OnCloseDialogListener { onClose() }
             // Открываем диалоговое окно.
             dialog.show(activity.supportFragmentManager, PARAM_TAG)
         }

@@ -92,7 +92,7 @@ class RoundedImageView : FrameLayout {
 
     private fun getRandomColor(position: Int): Int {
         return listOf(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent).let {
-            return@let it[position % it.size]
+            it[position % it.size]
         }
     }
 }

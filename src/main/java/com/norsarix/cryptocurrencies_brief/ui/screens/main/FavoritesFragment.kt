@@ -1,6 +1,5 @@
 package com.norsarix.cryptocurrencies_brief.ui.screens.main
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -56,7 +55,7 @@ class FavoritesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         layoutEmpty = view.findViewById(R.id.layout_empty)
         swipeRefresh = view.findViewById(R.id.swipe_refresh)
 
-        rvItems?.addItemDecoration(DividerItemDecoration(activity as Context, DividerItemDecoration.VERTICAL))
+        rvItems?.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         swipeRefresh?.setOnRefreshListener(this)
     }
 

@@ -56,12 +56,10 @@ class QuickViewAdapter(
 
         // The listener is checked when tapped, so a null listener makes taps do nothing.
         holder.layoutUp.setOnClickListener {
-            if (listener != null)
-                listener!!.onClick(itemUp)
+            listener?.onClick(itemUp)
         }
         holder.layoutDown.setOnClickListener {
-            if (listener != null)
-                listener!!.onClick(itemDown)
+            listener?.onClick(itemDown)
         }
     }
 

@@ -34,7 +34,6 @@ class NewsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     // Data
     private var item: MarketItem? = null
-        private set
 
     private var adapter: NewsAdapter? = null
     private var news = listOf<News>()
@@ -61,8 +60,7 @@ class NewsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     private fun initData() {
         // The as? cast yields null when the activity was started through launch(context), which
         // adds no extra, so item stays null, the default title is kept and loadNews receives null.
-        val item = intent.getSerializableExtra(PARAM_ITEM) as? MarketItem
-        this.item = item
+        item = intent.getSerializableExtra(PARAM_ITEM) as? MarketItem
     }
 
     /**
@@ -113,7 +111,7 @@ class NewsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         runOneBackgroundJob {
             // news is assigned on the background job and read on the main thread only after this
             // assignment, inside runMainJob.
-            newsRepository.loadNews(item).also { news = it }
+            news = newsRepository.loadNews(item)
             runMainJob {
                 initAdapter()
                 setEmptyData(news.isEmpty())

@@ -135,7 +135,6 @@ class FinanceChartView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         chart.legend.isEnabled = false
         chart.setDrawGridBackground(false)
         chart.setTouchEnabled(true)
-        chart.setDrawGridBackground(false)
         chart.isDragEnabled = false
         chart.setScaleEnabled(false)
         chart.setDrawBarShadow(false)

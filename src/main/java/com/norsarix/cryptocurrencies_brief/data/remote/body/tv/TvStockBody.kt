@@ -25,10 +25,10 @@ class TvStockBody(
     ).apply {
         quotes = mutableListOf(
             MarketItemQuote(
-                price = columnValue(values, params, TvParamsBody.ColumnType.CLOSE)?.toDouble() ?: 0.0,
-                pricePercent = columnValue(values, params, TvParamsBody.ColumnType.CHANGE)?.toDouble() ?: 0.0,
-                volume = columnValue(values, params, TvParamsBody.ColumnType.TOTAL_VALUE_TRADED)?.toDouble() ?: 0.0,
-                capitalization = columnValue(values, params, TvParamsBody.ColumnType.MARKET_CAP_CALC)?.toDouble() ?: 0.0
+                price = columnValue(values, params, TvParamsBody.ColumnType.CLOSE) ?: 0.0,
+                pricePercent = columnValue(values, params, TvParamsBody.ColumnType.CHANGE) ?: 0.0,
+                volume = columnValue(values, params, TvParamsBody.ColumnType.TOTAL_VALUE_TRADED) ?: 0.0,
+                capitalization = columnValue(values, params, TvParamsBody.ColumnType.MARKET_CAP_CALC) ?: 0.0
             )
         ).apply {
             // Period changes go before the current quote, longest period first.
